@@ -1,0 +1,5 @@
+package mpg.interfaces;
+
+public interface GameControlInterface {
+
+}

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Declares no members and no supertype beyond Object.
+ */
+public class SqliteListAdaptor  {
+}
