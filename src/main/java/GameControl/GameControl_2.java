@@ -301,12 +301,12 @@ public class GameControl_2 implements Serializable {
 				// the array and ends in the catch below.
 				final String[] winners = new String[3];
 				String winner="";
-				for (int i = 0; i < 4; i++) {
-					// With fewer than four players, an absent player whose total equals the lowest
-					// score would be dereferenced here as null.
-					if (playerTotals[i] == lowestScore) {
-						winners[current] = players[i].getPlayerName();
-						if (players[i].isHuman()) {
+				for (Player player : players) {
+					// Totals are kept by player id, and in a two-player game the computer (id 2)
+					// sits at index 1; seats not in the game are null.
+					if (player != null && playerTotals[player.getPlayerId()] == lowestScore) {
+						winners[current] = player.getPlayerName();
+						if (player.isHuman()) {
 							wonByHuman = true;
 							// This is called once per human winner; only players[0] is human, so
 							// it runs at most once.
@@ -385,15 +385,15 @@ public class GameControl_2 implements Serializable {
 	}
 
 	/**
-	 * Stores the id of the currently playing player so that it can start
+	 * Stores the index of the currently playing player so that it can start
 	 * again when the game is continued.<br>
 	 * To be used when suspending application or when refreshing the activity
 	 * upon display orientation changes.
 	 */
 	public void preSave() {
-		// The current player's id becomes an index into players in continueGame, so this depends
-		// on ids matching array positions.
-		startingPlayerId = ZentaTia_2.getCurrentPlayer().getPlayerId();
+		// The current player's index in players, which continueGame reads back; in a two-player
+		// game the computer has id 2 but index 1.
+		startingPlayerId = java.util.Arrays.asList(players).indexOf(ZentaTia_2.getCurrentPlayer());
 	}
 
 	/**
@@ -430,8 +430,6 @@ public class GameControl_2 implements Serializable {
 	 * To be used in case of loaded saved game.
 	 */
 	public void continueGame() {
-		// In a two-player game the saved id 2 gives index 2, which holds no player, and the null
-		// check below then falls back to the human.
 		startingPlayer = players[startingPlayerId];
 		thisActivity.showHideYaniv(View.INVISIBLE);
         thisActivity.showHideRightTap(View.INVISIBLE);

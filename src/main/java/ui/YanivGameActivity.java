@@ -662,8 +662,7 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 
 				// upload score to scoreloop
 				Double scoreResult = new Integer(ScoringForScoreloop.getScore()).doubleValue();
-				// The Scoreloop mode is the skill level minus 1, while the rank lookup below uses
-				// the skill level itself.
+				// The Scoreloop mode is the skill level minus 1, for the upload and the rank lookup.
 				ApplicationControllerBase.scoreloopManager.onGamePlayEnded(scoreResult, new Integer(settings.getCurrentSkillLevel()-1));
 				// when finished, control will be passed back to onScoreSubmit
 
@@ -695,7 +694,7 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 		{	
 			myScoresController = new ScoresController(this);
 			myScoresController.setSearchList(SearchList.getGlobalScoreSearchList());
-			myScoresController.setMode(settings.getCurrentSkillLevel());
+			myScoresController.setMode(settings.getCurrentSkillLevel()-1);
 			myScoresController.setRangeLength(1);
 			// Only one entry, the user's own, is asked for; the result comes back in
 			// requestControllerDidReceiveResponse or requestControllerDidFail.
@@ -1254,11 +1253,8 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 					if(settings.getAllowMullaSlapdown() && game.getPlayer(0).getNextPlayer() == getCurrentPlayer()) { 	
 						((HumanPlayer) game.getPlayer(0)).selectDeselectCard(i);
 						// A Mulla slap down may happen only on the turn of the player after the
-						// human; if it is refused, the card is selected again to undo the
-						// selection.
-						if(!game.getPlayer(0).mullaSlapDown()) {
-							((HumanPlayer) game.getPlayer(0)).selectDeselectCard(i);
-						}
+						// human; if it is refused, mullaSlapDown drops the selection.
+						game.getPlayer(0).mullaSlapDown();
 					}
 				}
 			} catch(Exception ex) {

@@ -17,6 +17,7 @@ import com.scoreloop.client.android.ui.ScoreloopManagerSingleton;
 import fb.FacebookConnector;
 import fb.SessionEvents;
 
+import java.io.IOException;
 import java.util.List;
 
 import util.ScoringForScoreloop;
@@ -52,6 +53,7 @@ public class YanivSubmitScoreActivity extends Yaniv implements OnScoreSubmitObse
     	   super.onCreate(savedInstanceState);	
     	   setContentView(R.layout.submitscoredummylayout);
     	   scoreloopInit();    	   
+    	   facebookConnector = new FacebookConnector("YOUR_FACEBOOK_APP_ID", this, getApplicationContext(), new String[] {"publish_stream"});
     	   
     	   settings = CurrentPreferences.getCurrentPreferences(getApplicationContext());
        }
@@ -105,7 +107,7 @@ public class YanivSubmitScoreActivity extends Yaniv implements OnScoreSubmitObse
 				
 				myScoresController.setSearchList(SearchList.getGlobalScoreSearchList());
 
-				myScoresController.setMode(2);
+				myScoresController.setMode(settings.getCurrentSkillLevel()-1);
 				
 				myScoresController.setRangeLength(20);
 				myScoresController.loadRangeForUser(Session.getCurrentSession().getUser());
@@ -131,10 +133,12 @@ public class YanivSubmitScoreActivity extends Yaniv implements OnScoreSubmitObse
 			    // The flag is cleared so a later run goes through login again and re-registers a
 			    // listener.
 			    loggedInToFB = false;
-			    break;
-
-			// No named constant maps to 6, and nothing shown passes it, so finishedPostingDialog
-			// is not reached from this switch by the shown code.
+			    try {
+			    	facebookConnector.postMessageOnWall(parameters);
+			    } catch (IOException error) {
+			    	exceptionHandler(error);
+			    }
+			// NO BREAK ON PURPOSE: the post ends the chain with the closing dialog
 			case 6:
 				finishedPostingDialog();
 				break;
