@@ -19,6 +19,7 @@ import ZentaTia.ZentaTia_2;
 
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import galnevel.pkg.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class HumanTurnTest {
@@ -83,6 +86,8 @@ public class HumanTurnTest {
 		assertEquals(fiveOfClubs.getCardImageL(), shadowOf(activity.ivwDiscard[4].getDrawable()).getCreatedFromResId());
 		assertEquals(fiveOfDiamonds.getCardImageL(), shadowOf(activity.ivwDiscard[3].getDrawable()).getCreatedFromResId());
 		assertSame(human.getNextPlayer(), ZentaTia_2.getCurrentPlayer());
+		// the leaderboard score: 10 points a card squared
+		assertEquals("40", ((TextView) activity.findViewById(R.id.tvwCurrentScore)).getText().toString());
 	}
 
 	@Test

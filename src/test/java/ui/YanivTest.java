@@ -53,6 +53,10 @@ public class YanivTest {
 		return message;
 	}
 
+	private String score() {
+		return ((TextView) activity.findViewById(R.id.tvwCurrentScore)).getText().toString();
+	}
+
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
@@ -75,6 +79,8 @@ public class YanivTest {
 		GameFixture.tap(activity.btnYaniv);
 
 		assertEquals("You called Yaniv with 3 points and won the hand.", closeResultDialog("Yaniv!"));
+		// the leaderboard score: 100 for the Yaniv, 2 for each point the others hold above the human
+		assertEquals("260", score());
 		Dialog scores = ShadowDialog.getLatestDialog();
 		assertEquals("You", text(scores, R.id.tvwPlayer0Name));
 		assertEquals("0", text(scores, R.id.tvwPlayer0Total));
@@ -95,6 +101,7 @@ public class YanivTest {
 		GameFixture.tap(activity.btnYaniv);
 
 		assertEquals("You called Yaniv with 5 points, but Player 2 Assafed you with 2 points.", closeResultDialog("Assaf!"));
+		assertEquals("-100", score());
 		Dialog scores = ShadowDialog.getLatestDialog();
 		assertEquals("35", text(scores, R.id.tvwPlayer0Total));
 		assertEquals("0", text(scores, R.id.tvwPlayer1Total));

@@ -1,0 +1,38 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static ui.GameFixture.SPADES;
+
+import AlveTix.Card;
+import AlveTix.Deck;
+
+import PlayerControl.Player;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReshuffleTest {
+
+	@Test
+	public void anEmptyDeckIsReshuffledFromTheDiscardsWithAToast() {
+		YanivGameActivity activity = GameFixture.startGame(2).get();
+		Player human = GameFixture.human(activity), computer = activity.game.getPlayer(1);
+		GameFixture.giveComputersHighHands(activity);
+		Card kingOfSpades = new Card(SPADES, 13);
+		human.addCard(kingOfSpades, false);
+		GameFixture.turnOf(human);
+		GameFixture.tap(activity.cardViews[human.playerHand.getCards().indexOf(kingOfSpades)]);
+		GameFixture.tap(activity.ivwDeck);
+		// 54 cards: 11 dealt, 1 taken by the human
+		for (int card = 0; card < 42; card++)
+			Deck.getDeck().nextCard();
+
+		GameFixture.tap(activity.btnNext);
+
+		assertEquals("Reshuffling the discards into the deck", ShadowToast.getTextOfLatestToast());
+		assertEquals(5, computer.playerHand.getNumberOfCards());
+	}
+}
