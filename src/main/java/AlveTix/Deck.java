@@ -235,7 +235,10 @@ public final class Deck implements Serializable{
 	
 	public Card getAvailableDiscard(int whichOne){
 		
-		return availableDiscards.get(whichOne);
+		Card takenCard = availableDiscards.get(whichOne);
+		// the card leaves the pile, so the next reshuffle does not bring it back into the deck
+		currentDiscards.remove(takenCard);
+		return takenCard;
 	}
 	
 	public ArrayList<Card> getCurrentDiscards(){

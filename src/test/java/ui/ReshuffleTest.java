@@ -1,12 +1,19 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static ui.GameFixture.HEARTS;
 import static ui.GameFixture.SPADES;
 
 import AlveTix.Card;
 import AlveTix.Deck;
 
 import PlayerControl.Player;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +41,26 @@ public class ReshuffleTest {
 
 		assertEquals("Reshuffling the discards into the deck", ShadowToast.getTextOfLatestToast());
 		assertEquals(5, computer.playerHand.getNumberOfCards());
+	}
+
+	@Test
+	public void aCardTakenFromTheDiscardPileDoesNotComeBackInTheReshuffle() {
+		YanivGameActivity activity = GameFixture.startGame(2).get();
+		Player human = GameFixture.human(activity), computer = activity.game.getPlayer(1);
+		GameFixture.giveComputersHighHands(activity);
+		Card kingOfSpades = new Card(SPADES, 13), sevenOfHearts = new Card(HEARTS, 7);
+		human.addCard(kingOfSpades, false);
+		GameFixture.turnOf(human);
+		Deck.getDeck().discard(new ArrayList<Card>(Arrays.asList(sevenOfHearts)));
+		GameFixture.tap(activity.cardViews[human.playerHand.getCards().indexOf(kingOfSpades)]);
+		GameFixture.tap(activity.ivwDiscard[4]);
+		for (int card = 0; card < 43; card++)
+			Deck.getDeck().nextCard();
+
+		GameFixture.tap(activity.btnNext);
+
+		assertTrue(human.playerHand.getCards().contains(sevenOfHearts));
+		assertFalse(computer.playerHand.getCards().contains(sevenOfHearts));
+		assertNotSame(sevenOfHearts, Deck.getDeck().nextCard());
 	}
 }
