@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.Menu;
+import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ public class MenuTest {
 
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("You", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvwPlayer0Name)).getText().toString());
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.adView).getVisibility());
 	}
 
 	@Test

@@ -120,4 +120,17 @@ public class YanivTest {
 		assertEquals("Player 3 called Yaniv with 5 points and won the hand.", closeResultDialog("Yaniv!"));
 		assertEquals("20", text(ShadowDialog.getLatestDialog(), R.id.tvwPlayer0Total));
 	}
+
+	@Test
+	public void theHumanAssafsAComputersYaniv() {
+		Player third = activity.game.getPlayer(2);
+		GameFixture.giveHand(human, new Card(CLUBS, 4));
+		GameFixture.giveHand(third, new Card(SPADES, 3), new Card(HEARTS, 2));
+		GameFixture.turnOf(third);
+		GameFixture.idleFor(1000);
+
+		assertEquals("Player 3 called Yaniv with 5 points, and you Assafed with 4 points!", closeResultDialog("Assaf!"));
+		assertEquals("35", text(ShadowDialog.getLatestDialog(), R.id.tvwPlayer2Total));
+		assertEquals("0", text(ShadowDialog.getLatestDialog(), R.id.tvwPlayer0Total));
+	}
 }
