@@ -1,6 +1,7 @@
 package ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +43,7 @@ public class PreferencesTest {
 		PreferenceActivity fromGame = settingsScreen(false);
 		assertTrue(shows(fromGame, "CardAnimation"));
 		assertTrue(shows(fromGame, "YanivAmount"));
-		assertTrue(!shows(fromGame, "NumberOfPlayers") && !shows(fromGame, "CurrentSkillLevel"));
+		assertFalse(shows(fromGame, "NumberOfPlayers") || shows(fromGame, "CurrentSkillLevel"));
 
 		PreferenceActivity fromMainMenu = settingsScreen(true);
 		assertTrue(shows(fromMainMenu, "NumberOfPlayers") && shows(fromMainMenu, "NumberOfDecks"));
@@ -53,7 +54,7 @@ public class PreferencesTest {
 	public void withoutAPausedGameEverySectionShowsAndDebugOnlyInDebuggableBuilds() {
 		PreferenceActivity screen = settingsScreen(false);
 		assertTrue(shows(screen, "CardAnimation") && shows(screen, "NumberOfPlayers") && shows(screen, "UploadToFacebook"));
-		assertEquals(false, shows(screen, "DebugMode"));
+		assertFalse(shows(screen, "DebugMode"));
 
 		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		assertTrue(shows(settingsScreen(false), "DebugMode"));
