@@ -542,6 +542,8 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 	private void finishGame() {
 		inGame = false;
 		// cancel any last minute AI
+		if(ZentaTia_2.getCurrentPlayer() instanceof AutomatedPlayer)
+			((AutomatedPlayer) ZentaTia_2.getCurrentPlayer()).pauseTurn();
 		if( game != null ) 
 			game.cancelGame();
 
