@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -19,7 +20,11 @@ public class YanivRulesActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);
 		try (InputStream text = getResources().openRawResource(helpText())) {
-			((TextView) findViewById(R.id.TextView_HelpText)).setText(new String(text.readAllBytes(), "UTF-8"));
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int read; (read = text.read(buffer)) != -1;)
+				bytes.write(buffer, 0, read);
+			((TextView) findViewById(R.id.TextView_HelpText)).setText(bytes.toString("UTF-8"));
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

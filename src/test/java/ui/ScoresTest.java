@@ -21,13 +21,21 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import galnevel.pkg.R;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ScoresTest {
+
+	private static final int[] NAMES = {R.id.tvwPlayer0Name, R.id.tvwPlayer1Name, R.id.tvwPlayer2Name, R.id.tvwPlayer3Name};
+	private static final int[] SCORES = {R.id.tvwPlayer0Score, R.id.tvwPlayer1Score, R.id.tvwPlayer2Score, R.id.tvwPlayer3Score};
+	private static final int[] TOTALS = {R.id.tvwPlayer0Total, R.id.tvwPlayer1Total, R.id.tvwPlayer2Total, R.id.tvwPlayer3Total};
 
 	private YanivGameActivity activity;
 
@@ -76,14 +84,38 @@ public class ScoresTest {
 			assertEquals(String.valueOf(hand + 1), text(row, R.id.tvwGameNumber));
 			assertEquals("0", text(row, R.id.tvwPlayer0Score));
 			for (int column : columns)
-				assertEquals("50", text(row, new int[] {0, R.id.tvwPlayer1Score, R.id.tvwPlayer2Score, R.id.tvwPlayer3Score}[column]));
+				assertEquals("50", text(row, SCORES[column]));
 		}
 		for (int column : columns) {
-			assertEquals("100", text(scores.getWindow().getDecorView(),
-					new int[] {0, R.id.tvwPlayer1Total, R.id.tvwPlayer2Total, R.id.tvwPlayer3Total}[column]));
+			assertEquals("100", text(scores.getWindow().getDecorView(), TOTALS[column]));
 		}
-		assertEquals("Player 2", text(scores.getWindow().getDecorView(),
-				new int[] {0, R.id.tvwPlayer1Name, R.id.tvwPlayer2Name, R.id.tvwPlayer3Name}[columns[0]]));
+		assertEquals("Player 2", text(scores.getWindow().getDecorView(), NAMES[columns[0]]));
+		assertReadable(scores, 0);
+		assertReadable(scores, columns);
+	}
+
+	private static int left(View view) {
+		int[] location = new int[2];
+		view.getLocationInWindow(location);
+		return location[0];
+	}
+
+	/**
+	 * As laid out on the screen, each shown name, score and total takes one line, and the scores
+	 * and the total stand under their player's name.
+	 */
+	private static void assertReadable(Dialog scores, int... columns) {
+		ListView list = scores.findViewById(R.id.lvwScores);
+		assertEquals(2 + 1, list.getChildCount());
+		for (int column : columns) {
+			TextView name = scores.findViewById(NAMES[column]);
+			assertEquals(name.getText().toString(), 1, name.getLineCount());
+			for (int row = 0; row < list.getChildCount(); row++) {
+				TextView cell = list.getChildAt(row).findViewById(row < 2 ? SCORES[column] : TOTALS[column]);
+				assertEquals(1, cell.getLineCount());
+				assertEquals(left(name), left(cell));
+			}
+		}
 	}
 
 	@Test
@@ -115,6 +147,7 @@ public class ScoresTest {
 		scores = handWonBy(GameFixture.human(activity));
 		assertEquals(View.VISIBLE, scores.findViewById(R.id.tvwGameOver).getVisibility());
 		assertEquals("Game over: you won!", text(scores.getWindow().getDecorView(), R.id.tvwGameOver));
+		assertEquals(1, ((TextView) scores.findViewById(R.id.tvwGameOver)).getLineCount());
 	}
 
 	@Test
