@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook sign-in and wall post, which can't be had here: login signs in at once
- * and tells the auth listeners, the answer of a login screen (authorizeCallback) is handed on to
- * them the same way, and a wall post is kept and logged instead of being sent.
+ * and tells the auth listeners (unless a test has the user cancel the login screen), the answer of
+ * a login screen (authorizeCallback) is handed on to them the same way, and a wall post is kept and
+ * logged instead of being sent.
  */
 package fb;
 
@@ -23,6 +24,10 @@ public class FacebookConnector {
 	 * The posts made on the wall, oldest first.
 	 */
 	public final List<Bundle> wallPosts = new ArrayList<Bundle>();
+	/**
+	 * Set only by a test: the user cancels the login screen, whose answer comes back cancelled.
+	 */
+	public boolean loginCancelled = false;
 
 	public FacebookConnector(String appId, Activity activity, Context context, String[] permissions) {
 	}
@@ -36,6 +41,10 @@ public class FacebookConnector {
 	}
 
 	public void login() {
+		if (loginCancelled) {
+			authorizeCallback(32665, Activity.RESULT_CANCELED, null);
+			return;
+		}
 		boolean alreadyLoggedIn = loggedIn;
 		loggedIn = true;
 		for (SessionEvents.AuthListener listener : new ArrayList<SessionEvents.AuthListener>(authListeners)) {

@@ -33,7 +33,8 @@ public final class Deck implements Serializable{
 		this.deck.availableDiscards = (ArrayList<Card>)this.availableDiscards.clone();
 		this.deck.currentCard = this.currentCard;
 		this.deck.cardsInDeck = this.cardsInDeck;
-		this.deck.cardsInDeck = this.cardsInDeck;
+		this.deck.deckValue = this.deckValue;
+		this.deck.seed = this.seed;
 		return this.deck;
 	}
 	
@@ -176,10 +177,10 @@ public final class Deck implements Serializable{
 	}
 	
 	public void pushCard(Card card){
-		// Steps back to the slot of the last card drawn and writes the given card there; valid
+		// Writes the given card into the slot of the last card drawn and steps back to it; valid
 		// only straight after nextCard.
-		currentCard--;						//retreat to card previously removed
 		theDeck[currentCard] = card;		//force card to override
+		currentCard--;						//retreat to card previously removed
 	}
 	
 	public Card peek(){
@@ -277,9 +278,9 @@ public final class Deck implements Serializable{
 	}
 
 	public int averageRemainingCardsValues(){
-		// Divides by cards left undrawn, e.g. 54 cards with currentCard 9 gives 44; zero left
-		// throws.
-		return this.deckValue / (cardsInDeck - currentCard - 1);
+		// Divides by cards left undrawn, e.g. 54 cards with currentCard 9 gives 44; with none left
+		// it divides by one, as the next draw reshuffles.
+		return this.deckValue / Math.max(1, cardsInDeck - currentCard - 1);
 	}
 
 	public String getCrashData(){

@@ -117,6 +117,7 @@ public class Discards implements Serializable {
 			// run.
 			cardsToDiscard.addAll(jokerHolder);
 			jokerHolder.clear();
+			previousCardWasJoker = false;
 		}
 		
 		// A rank-14 ace is stored and valued as its low-ace equivalent.

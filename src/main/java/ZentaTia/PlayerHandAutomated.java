@@ -141,7 +141,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 			}
 			
 			// The last open run is never compared inside the loop, so it is checked here.
-			if (newList.getTotalCardValue() > bestList.getTotalCardValue())
+			if (newList.getSize() >= 3 && newList.getTotalCardValue() > bestList.getTotalCardValue())
 				bestList = newList;
 			removeAceHighs();
 		}
@@ -313,14 +313,13 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 					// Discard pick up = each available discard
 					//--------------------------------------------
 					if (bestList != null) {
-						tempHand = (PlayerHandAutomated) clone();
-						newList = new Discards();
-						newList.addAll(bestList);
-						tempHand.removeCards(bestList.getCardsToDiscard());
-						newList.setIntermediateHandValue(tempHand.handValue);
 						for( i=0 ; i < deck.availableDiscardSize() ; i++) {
-							// tempHand is not reset between discards, so the second discard is
-							// tested on a hand already changed by the first.
+							// each discard is tested on its own copy of the hand and of the run
+							tempHand = (PlayerHandAutomated) clone();
+							newList = new Discards();
+							newList.addAll(bestList);
+							tempHand.removeCards(bestList.getCardsToDiscard());
+							newList.setIntermediateHandValue(tempHand.handValue);
 							tempHand.addCard(availableDiscards[i], false);
 							tempHand.removeCards(tempHand.calculateTurn(false).cardsToDiscard);
 							newList.setFinalValues(tempHand.handValue, tempHand.cardCount, 1, unknownCardValue);

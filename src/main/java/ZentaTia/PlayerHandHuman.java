@@ -56,6 +56,7 @@ public class PlayerHandHuman extends PlayerHand implements Serializable {
 			selectedCards.remove(card);
 			if (card.isJoker) {
 				jokersSelectedCount--;
+				selectedJokers.remove(card);
 			}
 		}
 	}
@@ -155,7 +156,8 @@ public class PlayerHandHuman extends PlayerHand implements Serializable {
 				handType = HAND_TYPE_STRAIGHT;
 			} else {
 				ScoringForScoreloop.addSameRankScore(selectedCards.size());
-				discardedRank = selectedCards.get(0).getCardRank();
+				// the highest rank first, so a joker selected first does not give its rank 0
+				discardedRank = sortByRank(selectedCards).get(0).getCardRank();
 				handType = HAND_TYPE_SAME_RANK;
 				validCombo = true;
 				int size = selectedCards.size();
@@ -209,9 +211,9 @@ public class PlayerHandHuman extends PlayerHand implements Serializable {
 		}
 		if (nextJokerIndex != jokersSelectedCount) {
 			int remainingJokers = jokersSelectedCount - nextJokerIndex;
-			// Example: 3,4 plus one joker gives no gaps, lowestBit 3 >= 1, so the joker gets rank
-			// 2.
-			if (lowestBit >= remainingJokers) {
+			// Example: 3,4 plus one joker gives no gaps, lowestBit 3 > 1, so the joker gets rank
+			// 2; with 2,3 and two jokers there is no room below the ace, so they take 4 and 5.
+			if (lowestBit > remainingJokers) {
 				// Filling the jokers with lower ranks				
 				int jokerPoint = lowestBit - 1;
 				while (remainingJokers > 0) {

@@ -232,7 +232,7 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
         case ANIMATE_ALL:
         	// animateDelay is always 0 here, so every card in ANIMATE_ALL starts at once with a
         	// fixed 300 ms duration; the delay would be animateDelay*150 ms.
-        	animate(ivwDeck, cardViews[cardPoint], lastCardResource, 300, animateDelay*150);
+        	animate(ivwDeck, cardViews[cardPoint], (player.isHuman() || localDisplayFaceUp) ? lastCardResource : cardBackResource, 300, animateDelay*150);
         	break;
         case ANIMATE_NONE:
 			// ANIMATE_NONE is the only case that redraws the discards right away; in the animated
@@ -708,9 +708,10 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 		{		
 			if(settings.getUploadToSL()) {		
 				List<Score> retrievedScores = myScoresController.getScores();
-				// This uses the first score returned; an empty list would throw here.
-				slScoreMessage = "My best score is " + retrievedScores.get(0).getResult().intValue() + " and I am number " +
-				retrievedScores.get(0).getRank().toString() + " in the world!";
+				// This uses the first score returned; with none the message is left out.
+				if (!retrievedScores.isEmpty())
+					slScoreMessage = "My best score is " + retrievedScores.get(0).getResult().intValue() + " and I am number " +
+					retrievedScores.get(0).getRank().toString() + " in the world!";
 			}
 		}
 		// NO BREAK ON PURPOSE (so we post to FB in any case, even if not uploading to SL)
@@ -941,6 +942,8 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 				public void onClick(DialogInterface dialog, final int which) {
 					try {
 						alertDialog.dismiss();
+						// the upload chain ends here, with what was uploaded before the login
+						submitScore(SUBMIT_FINISHED);
 					}
 					catch(Exception ex) {
 						ex.printStackTrace();

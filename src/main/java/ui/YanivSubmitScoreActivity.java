@@ -115,9 +115,10 @@ public class YanivSubmitScoreActivity extends Yaniv implements OnScoreSubmitObse
 				
 			case SUBMIT_BUILD_SL_MESSAGE_FOR_FB:
 				// Reached only after the controller built in the high-score step answers, so
-				// myScoresController is set here. get(0) throws if the returned range is empty.
+				// myScoresController is set here. An empty range leaves the message out.
 				List<Score> retrievedScores = myScoresController.getScores();
-				slScoreMessage = "My best score is " + retrievedScores.get(0).toString() +
+				if (!retrievedScores.isEmpty())
+					slScoreMessage = "My best score is " + retrievedScores.get(0).toString() +
 							" and I am number " + retrievedScores.get(0).getRank().toString() + " in the world!";				
 			// Also reached directly when the high-score request fails. In that case slScoreMessage
 			// keeps its prior value, starting as "", and the description omits the rank.
@@ -255,6 +256,8 @@ public class YanivSubmitScoreActivity extends Yaniv implements OnScoreSubmitObse
 					public void onClick(DialogInterface dialog, int which) {
 	        	    	try{
 		        	    	alertDialog.dismiss();
+		        	    	// the chain ends with the closing dialog for what was uploaded
+		        	    	submitScore(6);
 	        	    	}
 	        	    	catch (Exception e)
 	        	    	{

@@ -2,10 +2,12 @@ package ZentaTia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import AlveTix.Card;
 import AlveTix.Deck;
+import AlveTix.Discards;
 
 import android.preference.PreferenceManager;
 
@@ -60,6 +62,11 @@ public class HandRulesTest {
 		List<Card> twoPacks = deal(2);
 		assertEquals(108, new HashSet<Card>(twoPacks).size());
 		assertEquals(4, jokers(twoPacks));
+
+		// a peek leaves the top card where it was
+		Deck.getDeck().initialiseDeck();
+		Card top = Deck.getDeck().peek();
+		assertSame(top, Deck.getDeck().nextCard());
 	}
 
 	@Test
@@ -107,6 +114,23 @@ public class HandRulesTest {
 		assertTrue(humanMayDiscard(new Card(HEARTS, 3), new Card(HEARTS, 4), end));
 		assertEquals(2, end.getCardRank());
 		assertTrue(humanMayDiscard(new Card(CLUBS, 9), new Card(0, 0)));
+
+		// with no room below the lowest card the jokers go above it
+		Card fourth = new Card(0, 0), fifth = new Card(0, 0);
+		assertTrue(humanMayDiscard(new Card(HEARTS, 2), new Card(HEARTS, 3), fourth, fifth));
+		assertEquals(4, fourth.getCardRank());
+		assertEquals(5, fifth.getCardRank());
+
+		// a joker selected and then deselected takes no part in the run
+		PlayerHandHuman hand = new PlayerHandHuman();
+		Card deselected = new Card(0, 0), selected = new Card(0, 0);
+		for (Card card : new Card[] {deselected, new Card(HEARTS, 3), selected, new Card(HEARTS, 5)})
+			hand.addCard(card, false);
+		for (int i : new int[] {0, 0, 1, 2, 3})
+			hand.selectDeselectCard(i);
+		assertTrue(hand.checkSelectedCards());
+		assertEquals(4, selected.getCardRank());
+		assertEquals(0, deselected.getCardRank());
 	}
 
 	/**
@@ -129,6 +153,28 @@ public class HandRulesTest {
 		Card nine1 = new Card(CLUBS, 9), nine2 = new Card(HEARTS, 9), nine3 = new Card(SPADES, 9);
 		assertEquals(new HashSet<Card>(Arrays.asList(nine1, nine2, nine3)),
 				new HashSet<Card>(computerDiscards(nine1, new Card(DIAMONDS, 2), nine2, new Card(CLUBS, 3), nine3)));
+
+		// two high cards that end the last suit are no run
+		Card threeOfClubs = new Card(CLUBS, 3), fourOfClubs = new Card(CLUBS, 4), fiveOfClubs = new Card(CLUBS, 5);
+		assertEquals(new HashSet<Card>(Arrays.asList(threeOfClubs, fourOfClubs, fiveOfClubs)),
+				new HashSet<Card>(computerDiscards(threeOfClubs, fourOfClubs, fiveOfClubs, new Card(SPADES, 12), new Card(SPADES, 13))));
+	}
+
+	@Test
+	public void theComputerWeighsEachDiscardOnItsOwnHand() {
+		Deck.getDeck().initialiseDeck();
+		Deck.getDeck().setDiscard(new Card(HEARTS, 1));
+		Deck.getDeck().discard(new ArrayList<Card>(Arrays.asList(new Card(CLUBS, 3), new Card(HEARTS, 4), new Card(SPADES, 13))));
+		PlayerHandAutomated hand = new PlayerHandAutomatedLevel3();
+		Card six = new Card(DIAMONDS, 6), seven = new Card(DIAMONDS, 7), eight = new Card(DIAMONDS, 8);
+		for (Card card : new Card[] {seven, six, eight, new Card(SPADES, 9), new Card(CLUBS, 13)})
+			hand.addCard(card, false);
+
+		TurnDetails turn = hand.calculateTurn(true);
+		assertEquals(new HashSet<Card>(Arrays.asList(six, seven, eight)), new HashSet<Card>(turn.cardsToDiscard));
+		// the king of spades pairs with its own king
+		assertEquals(2, turn.whereToTakeFrom);
+		assertEquals(1, turn.whichDiscardToTake);
 	}
 
 	@Test
@@ -139,5 +185,12 @@ public class HandRulesTest {
 		assertEquals(new HashSet<Card>(Arrays.asList(ten, joker, eight)), new HashSet<Card>(discards));
 		assertEquals(0, joker.getCardRank());
 		assertEquals(0, joker.getCardSuit());
+
+		// a joker after a real card goes into the discards too
+		Discards run = new Discards();
+		Card second = new Card(0, 0);
+		for (Card card : new Card[] {joker, ten, second})
+			run.add(card);
+		assertEquals(Arrays.asList(joker, ten, second), run.getCardsToDiscard());
 	}
 }

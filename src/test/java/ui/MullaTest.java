@@ -23,19 +23,21 @@ public class MullaTest {
 
 	private YanivGameActivity activity;
 	private Player human;
-	private final Card fiveOfClubs = new Card(CLUBS, 5), fiveOfDiamonds = new Card(DIAMONDS, 5), kingOfSpades = new Card(SPADES, 13);
+	private final Card fiveOfClubs = new Card(CLUBS, 5), fiveOfDiamonds = new Card(DIAMONDS, 5), kingOfSpades = new Card(SPADES, 13),
+			joker = new Card(0, 0);
 
 	/**
-	 * The human discards a five and takes from the deck; the next player's turn begins.
+	 * The human discards these cards (a five) and takes from the deck; the next player's turn begins.
 	 */
-	private void humanDiscardsAFiveFromTheDeck(boolean mullaAllowed) {
+	private void humanDiscardsAFiveFromTheDeck(boolean mullaAllowed, Card... discards) {
 		GameFixture.setting("AllowMullaSlapdown", mullaAllowed);
 		activity = GameFixture.startGame(2).get();
 		human = GameFixture.human(activity);
 		GameFixture.giveComputersHighHands(activity);
-		GameFixture.giveHand(human, fiveOfClubs, fiveOfDiamonds, kingOfSpades, new Card(HEARTS, 12), new Card(CLUBS, 9));
+		GameFixture.giveHand(human, fiveOfClubs, fiveOfDiamonds, kingOfSpades, new Card(HEARTS, 12), joker);
 		GameFixture.turnOf(human);
-		tap(fiveOfClubs);
+		for (Card card : discards)
+			tap(card);
 		GameFixture.tap(activity.ivwDeck);
 	}
 
@@ -45,7 +47,7 @@ public class MullaTest {
 
 	@Test
 	public void aCardOfTheDiscardedRankIsLaidDownOnTheNextTurn() {
-		humanDiscardsAFiveFromTheDeck(true);
+		humanDiscardsAFiveFromTheDeck(true, fiveOfClubs);
 		tap(fiveOfDiamonds);
 
 		assertEquals(4, human.playerHand.getNumberOfCards());
@@ -53,8 +55,17 @@ public class MullaTest {
 	}
 
 	@Test
+	public void aPairWithItsJokerTappedFirstKeepsTheRankOfItsFive() {
+		humanDiscardsAFiveFromTheDeck(true, joker, fiveOfClubs);
+		tap(fiveOfDiamonds);
+
+		assertEquals(3, human.playerHand.getNumberOfCards());
+		assertEquals(Arrays.asList(fiveOfDiamonds), Deck.getDeck().getCurrentDiscards());
+	}
+
+	@Test
 	public void anotherRankIsRefusedAndLeavesNothingSelected() {
-		humanDiscardsAFiveFromTheDeck(true);
+		humanDiscardsAFiveFromTheDeck(true, fiveOfClubs);
 		tap(kingOfSpades);
 
 		assertEquals(5, human.playerHand.getNumberOfCards());
@@ -64,7 +75,7 @@ public class MullaTest {
 
 	@Test
 	public void withoutTheSettingNothingIsLaidDown() {
-		humanDiscardsAFiveFromTheDeck(false);
+		humanDiscardsAFiveFromTheDeck(false, fiveOfClubs);
 		tap(fiveOfDiamonds);
 
 		assertEquals(5, human.playerHand.getNumberOfCards());

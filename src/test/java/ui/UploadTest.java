@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.CheckBox;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -90,6 +92,35 @@ public class UploadTest {
 		GameFixture.tap(gameOver(false, true).findViewById(R.id.btnYes));
 		assertEquals(1, activity.facebookConnector.wallPosts.size());
 		assertEquals("Your score was posted on Facebook.", closingMessage(activity));
+	}
+
+	@Test
+	public void aCancelledFacebookLoginStillEndsTheUpload() {
+		Dialog prompt = gameOver(true, true);
+		activity.facebookConnector.loginCancelled = true;
+		GameFixture.tap(prompt.findViewById(R.id.btnYes));
+		closeLoginError();
+
+		for (Dialog shown : ShadowDialog.getShownDialogs())
+			assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		assertEquals("Your score was uploaded to the leaderboard.", closingMessage(activity));
+
+		GameFixture.setting("UploadToFacebook", true);
+		ActivityController<YanivSubmitScoreActivity> controller = Robolectric.buildActivity(YanivSubmitScoreActivity.class).create();
+		controller.get().facebookConnector.loginCancelled = true;
+		controller.start();
+		closeLoginError();
+		assertEquals("Your score was uploaded to the leaderboard.", closingMessage(controller.get()));
+	}
+
+	/**
+	 * Checks that the latest dialog tells of the failed Facebook login, and presses its OK.
+	 */
+	private static void closeLoginError() {
+		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Facebook login was cancelled", shadowOf(error).getMessage().toString());
+		error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameFixture.idle();
 	}
 
 	@Test
