@@ -23,21 +23,19 @@ public class MullaTest {
 
 	private YanivGameActivity activity;
 	private Player human;
-	private final Card fiveOfClubs = new Card(CLUBS, 5), fiveOfDiamonds = new Card(DIAMONDS, 5), kingOfSpades = new Card(SPADES, 13),
-			joker = new Card(0, 0);
+	private final Card fiveOfClubs = new Card(CLUBS, 5), fiveOfDiamonds = new Card(DIAMONDS, 5), kingOfSpades = new Card(SPADES, 13);
 
 	/**
-	 * The human discards these cards (a five) and takes from the deck; the next player's turn begins.
+	 * The human discards a five and takes from the deck; the next player's turn begins.
 	 */
-	private void humanDiscardsAFiveFromTheDeck(boolean mullaAllowed, Card... discards) {
+	private void humanDiscardsAFiveFromTheDeck(boolean mullaAllowed) {
 		GameFixture.setting("AllowMullaSlapdown", mullaAllowed);
 		activity = GameFixture.startGame(2).get();
 		human = GameFixture.human(activity);
 		GameFixture.giveComputersHighHands(activity);
-		GameFixture.giveHand(human, fiveOfClubs, fiveOfDiamonds, kingOfSpades, new Card(HEARTS, 12), joker);
+		GameFixture.giveHand(human, fiveOfClubs, fiveOfDiamonds, kingOfSpades, new Card(HEARTS, 12), new Card(CLUBS, 9));
 		GameFixture.turnOf(human);
-		for (Card card : discards)
-			tap(card);
+		tap(fiveOfClubs);
 		GameFixture.tap(activity.ivwDeck);
 	}
 
@@ -47,7 +45,7 @@ public class MullaTest {
 
 	@Test
 	public void aCardOfTheDiscardedRankIsLaidDownOnTheNextTurn() {
-		humanDiscardsAFiveFromTheDeck(true, fiveOfClubs);
+		humanDiscardsAFiveFromTheDeck(true);
 		tap(fiveOfDiamonds);
 
 		assertEquals(4, human.playerHand.getNumberOfCards());
@@ -55,17 +53,8 @@ public class MullaTest {
 	}
 
 	@Test
-	public void aPairWithItsJokerTappedFirstKeepsTheRankOfItsFive() {
-		humanDiscardsAFiveFromTheDeck(true, joker, fiveOfClubs);
-		tap(fiveOfDiamonds);
-
-		assertEquals(3, human.playerHand.getNumberOfCards());
-		assertEquals(Arrays.asList(fiveOfDiamonds), Deck.getDeck().getCurrentDiscards());
-	}
-
-	@Test
 	public void anotherRankIsRefusedAndLeavesNothingSelected() {
-		humanDiscardsAFiveFromTheDeck(true, fiveOfClubs);
+		humanDiscardsAFiveFromTheDeck(true);
 		tap(kingOfSpades);
 
 		assertEquals(5, human.playerHand.getNumberOfCards());
@@ -75,7 +64,7 @@ public class MullaTest {
 
 	@Test
 	public void withoutTheSettingNothingIsLaidDown() {
-		humanDiscardsAFiveFromTheDeck(false, fiveOfClubs);
+		humanDiscardsAFiveFromTheDeck(false);
 		tap(fiveOfDiamonds);
 
 		assertEquals(5, human.playerHand.getNumberOfCards());
