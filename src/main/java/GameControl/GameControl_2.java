@@ -210,8 +210,6 @@ public class GameControl_2 implements Serializable {
 
 			View footerView = inflater.inflate(R.layout.playerscorestotals,
 					null);
-			View headerView = inflater.inflate(R.layout.scores,
-					null);
 
 			// The totals cursor is expected to hold exactly one row; with no rows the getInt calls
 			// throw and the catch below swallows it, so no dialog appears.
@@ -220,7 +218,7 @@ public class GameControl_2 implements Serializable {
 			dialog.<TextView> findViewById(R.id.tvwPlayer0Name).setText(
 					players[0].playerName);
 			boolean wonByHuman=false;
-			AdView adView=(AdView)headerView.findViewById(R.id.adViewScores);
+			AdView adView=(AdView)dialog.findViewById(R.id.adViewScores);
             ApplicationControllerBase.adController.showHideAd(adView);
 
             switch (preferences.getNumberOfPlayers()) {
@@ -297,9 +295,8 @@ public class GameControl_2 implements Serializable {
 			// players whose total equals the lowest.
 			if (highestScore >= handOverScore) {
 				int current = 0;
-				// Only three winner slots exist: a four-way tie at the lowest score writes past
-				// the array and ends in the catch below.
-				final String[] winners = new String[3];
+				// One winner slot per seat, so a four-way tie at the lowest score is named too.
+				final String[] winners = new String[4];
 				String winner="";
 				for (Player player : players) {
 					// Totals are kept by player id, and in a two-player game the computer (id 2)
@@ -324,6 +321,9 @@ public class GameControl_2 implements Serializable {
 					break;
 				case 3:
 					winner=winners[0] +", "+winners[1]+thisActivity.getString(R.string.message_and)+winners[2]; 
+					break;
+				case 4:
+					winner=winners[0] +", "+winners[1]+", "+winners[2]+thisActivity.getString(R.string.message_and)+winners[3];
 					break;
 				}
 				String message;

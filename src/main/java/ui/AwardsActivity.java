@@ -140,6 +140,9 @@ public class AwardsActivity extends ListActivity {
 			}
 			
 		}while(awardsCursor.moveToNext());
+		statsCursor.close();
+		awardsCursor.close();
+		dbAdaptor.close();
 		
 		this.setListAdapter(new AwardsAdapter(this, 0,  awards));
 	}

@@ -59,6 +59,8 @@ public class SqliteTableDisplayActivity extends ListActivity {
 	        			temp.put("OldFieldValue", "0");
 	        		
 	        	}
+	        cursor.close();
+	        dbAdaptor.close();
 	        SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.sqlite_table_row,
 	                new String[]{"FieldName","FieldValue","OldFieldValue"}, new int[]{R.id.tvwFieldName, R.id.tvwFieldValue, R.id.tvwOldFieldValue});
 	        populateList();   

@@ -214,7 +214,7 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
         // with ANIMATE_NONE.
         if (nextCard.getCardRank() != 14) {
 
-        int lastCardResource = nextCard.getCardImageL();
+        int lastCardResource = player.playerId == 0 ? nextCard.getCardImageL() : nextCard.getCardImage();
         
         switch( animateDeal ) {
         case ANIMATE_ONE_FROM_DECK:
@@ -756,8 +756,8 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 	// Scoreloop upload finished, continue with Facebook
 	@Override
 	public void onScoreSubmit(int status, Exception error) {
-		// The upload counts as done whatever the status or error.
-		uploadedToSL = true;
+		// The upload counts as done only when the score was taken without an error.
+		uploadedToSL = status == STATUS_SUCCESS_SCORE && error == null;
 		submitScore(SUBMIT_LOGIN_TO_FB);
 	}
 	

@@ -76,7 +76,7 @@ public class MenuTest {
 
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("You", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvwPlayer0Name)).getText().toString());
-		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.adView).getVisibility());
+		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.adViewScores).getVisibility());
 	}
 
 	@Test
