@@ -24,7 +24,8 @@ public interface DisplayRequestsNotifiers extends Serializable {
 	public abstract void displayPlayerAction(String actionMessage);
 
 	/**
-	 * selectAction says which animation to run: 0, 1 or 2 as passed by Player.
+	 * selectAction says which animation to run: YanivGameActivity's ANIMATE_NONE,
+	 * ANIMATE_ONE_FROM_DECK or ANIMATE_ONE_FROM_DISCARD, as passed by Player.
 	 */
 	public abstract void redrawCards(Player player, int selectAction,
 			Card discardCard);

@@ -108,22 +108,16 @@ public abstract class Player extends MPGPlayer implements Serializable {
 		return playerHand.handValue;
 	}
 
-	/**
-	 * Number 1 selects the deck-pickup animation.
-	 */
 	public void discardAndPickupFromDeck() {
 		playerHand.discardAndPickupFromDeck();
-		redrawCards(1, null);
+		redrawCards(YanivGameActivity.ANIMATE_ONE_FROM_DECK, null);
 		previouslyPickedFromDeck = true;
 		finishTurn();
 	}
 
-	/**
-	 * Number 2 animates the card taken from the discard pile.
-	 */
 	public void discardAndPickupFromDiscard(int whichDiscard) {
 		Card cardPicked = playerHand.discardAndPickupFromDiscard(whichDiscard);
-		redrawCards(2, cardPicked);
+		redrawCards(YanivGameActivity.ANIMATE_ONE_FROM_DISCARD, cardPicked);
 		previouslyPickedFromDeck = false;
 		finishTurn();
 	}
@@ -139,7 +133,7 @@ public abstract class Player extends MPGPlayer implements Serializable {
 						.getDiscardedRank()) // only legal right after picking up from the deck
 		{
 			playerHand.discardWithoutPickup();
-			redrawCards(0, null);
+			redrawCards(YanivGameActivity.ANIMATE_NONE, null);
 			returnBoolean = true;
 		} else// not a mullah move, drop the selection
 			playerHand.clearSelectedCards();

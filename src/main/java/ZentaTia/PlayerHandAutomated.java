@@ -1,6 +1,7 @@
 package ZentaTia;
 
 import AlveTix.Card;
+import AlveTix.Deck;
 import AlveTix.Discards;
 import AlveTix.DiscardsCompareRules;
 
@@ -221,19 +222,18 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 	
 	protected void decideWhatToPickUp() {
 		
-		//1 = take from the deck, 2 = take from the discards
-		whereToTakeFrom = 1;
+		whereToTakeFrom = Deck.fromDeck;
 		// A discard is worth taking only if its value is 3 or less. The second discard replaces
 		// the first only if it is strictly lower.
 		if ((discardValue[0] = deck.firstAvailableDiscard().getCardValue()) <= 3) {
 			whichDiscardToTake = 0;
-			whereToTakeFrom = 2;
+			whereToTakeFrom = Deck.fromDiscard;
 		}
 		if ((deck.availableDiscardSize() == 2)
 			&& ((discardValue[1] = deck.secondAvailableDiscard().getCardValue()) <= 3)
 			&& deck.secondAvailableDiscard().getCardValue() < deck.firstAvailableDiscard().getCardValue()) {
 			whichDiscardToTake = 1;
-			whereToTakeFrom = 2;
+			whereToTakeFrom = Deck.fromDiscard;
 		}
 		return;
 	}
@@ -258,8 +258,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 
 		availableDiscards[0] = deck.firstAvailableDiscard();
 		availableDiscards[1] = deck.secondAvailableDiscard();
-		//0 = not decided yet
-		whereToTakeFrom = 0;
+		whereToTakeFrom = Deck.fromUndecided;
 		if (shouldLookAhead() == false)
 			withPickups = false;
 		
@@ -325,7 +324,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 							newList.setFinalValues(tempHand.handValue, tempHand.cardCount, 1, unknownCardValue);
 							if ((newList.getSize() >= 3) && newList.isBetterThan(bestList, discardsCompareRules)) {
 								bestList = newList;
-								whereToTakeFrom = 2;
+								whereToTakeFrom = Deck.fromDiscard;
 								whichDiscardToTake = i;
 							}
 						}
@@ -356,7 +355,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 							newList.addAll(tempDiscardList);
 							if ((bestList == null) || newList.isBetterThan(bestList, discardsCompareRules)) {
 								bestList = newList;
-								whereToTakeFrom = 2;
+								whereToTakeFrom = Deck.fromDiscard;
 								whichDiscardToTake = i;
 							}
 						}
@@ -412,7 +411,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 						newList.setFinalValues(tempHand.handValue, tempHand.cardCount, 1, unknownCardValue);
 						if (newList.isBetterThan(bestList, discardsCompareRules)) {
 							bestList = newList;
-							whereToTakeFrom = 2;
+							whereToTakeFrom = Deck.fromDiscard;
 							whichDiscardToTake = i;
 						}
 					}
@@ -421,7 +420,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 		}
 		
 		// Falls back to the simple pickup rule whenever no simulated branch chose a discard.
-		if (whereToTakeFrom == 0)
+		if (whereToTakeFrom == Deck.fromUndecided)
 			decideWhatToPickUp();
 
 		TurnDetails  turnDetails = new TurnDetails();

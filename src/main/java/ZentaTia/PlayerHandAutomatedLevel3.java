@@ -1,5 +1,6 @@
 package ZentaTia;
 
+import AlveTix.Deck;
 import AlveTix.DiscardsCompareRules;
 
 /**
@@ -39,15 +40,15 @@ public class PlayerHandAutomatedLevel3 extends PlayerHandAutomated {
 	}
 
 	/**
-	 * Sets whereToTakeFrom to 1 for the deck or 2 for a discard, and sets whichDiscardToTake to 0
+	 * Sets whereToTakeFrom to the deck or a discard, and sets whichDiscardToTake to 0
 	 * or 1.
 	 */
 	protected void decideWhatToPickUp() {
-		whereToTakeFrom = 1;
+		whereToTakeFrom = Deck.fromDeck;
 		if ((discardValue[0] = deck.firstAvailableDiscard().getCardValue()) <= 2 ||
 				discardValue[0] <= deck.firstAvailableDiscard().getCardValue() / 2 ) {
 				whichDiscardToTake = 0;
-				whereToTakeFrom = 2;
+				whereToTakeFrom = Deck.fromDiscard;
 		}
 		// The second discard is only considered when two are available, and only when it is lower
 		// than the first.
@@ -56,12 +57,12 @@ public class PlayerHandAutomatedLevel3 extends PlayerHandAutomated {
 			  discardValue[1] <= deck.firstAvailableDiscard().getCardValue() / 2) &&
 			  deck.secondAvailableDiscard().getCardValue() < deck.firstAvailableDiscard().getCardValue()) {
 				whichDiscardToTake = 1;
-				whereToTakeFrom = 2;
+				whereToTakeFrom = Deck.fromDiscard;
 		}
 		// Even if a discard looked good, the deck is used when its average remaining value is
 		// below the smaller stored discard value.
-		if (whereToTakeFrom == 2 && deck.averageRemainingCardsValues() < Math.min(discardValue[0], discardValue[1])) {
-				whereToTakeFrom = 1; // go back to deck
+		if (whereToTakeFrom == Deck.fromDiscard && deck.averageRemainingCardsValues() < Math.min(discardValue[0], discardValue[1])) {
+				whereToTakeFrom = Deck.fromDeck; // go back to deck
 		}
 	}
 

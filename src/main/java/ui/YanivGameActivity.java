@@ -258,7 +258,7 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
         }
         
 		// reset the card margins (no card raised) for the human
-		if (player.getPlayerType() == 1) {
+		if (player.getPlayerType() == Player.human) {
 			for (int i = 0; i < 5; i++) {			
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cardViews[player.playerId * 5 + i].getLayoutParams();
 				lp.bottomMargin = 0;
@@ -269,7 +269,7 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 		
 		// if auto sort enabled, then re-sort, and then redisplay
 		// only for humans, and only when not already sorted
-	    if( player.getPlayerType() == 1 ) {
+	    if( player.getPlayerType() == Player.human ) {
 			// The sorted flag stops this method from calling itself without end, because the
 			// delayed redraw below passes sorted = true.
 			if ( ! sorted	&& settings.getAutoSortCards()) {
@@ -1003,7 +1003,7 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 			
 	        boolean assafByHuman = false;
 	        for (int i = 0; i < assafPlayers.size(); i++) {
-	            if (assafPlayers.get(i).getPlayerType() == 1) {
+	            if (assafPlayers.get(i).getPlayerType() == Player.human) {
 	            	assafByHuman = true;
 					ScoringForScoreloop.addAssafScore();
 	            	break;

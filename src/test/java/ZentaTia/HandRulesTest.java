@@ -173,7 +173,7 @@ public class HandRulesTest {
 		TurnDetails turn = hand.calculateTurn(true);
 		assertEquals(new HashSet<Card>(Arrays.asList(six, seven, eight)), new HashSet<Card>(turn.cardsToDiscard));
 		// the king of spades pairs with its own king
-		assertEquals(2, turn.whereToTakeFrom);
+		assertEquals(Deck.fromDiscard, turn.whereToTakeFrom);
 		assertEquals(1, turn.whichDiscardToTake);
 	}
 
