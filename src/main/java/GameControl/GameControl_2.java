@@ -203,8 +203,8 @@ public class GameControl_2 implements Serializable {
 					android.R.style.Theme_Dialog);
 			dialog.setContentView(R.layout.scores);
 			@SuppressWarnings("deprecation")
-			ListView lvw = ((ListView) dialog.getWindow().findViewById(
-					R.id.lvwScores));
+			ListView lvw = dialog.getWindow().findViewById(
+					R.id.lvwScores);
 
 			LayoutInflater inflater = thisActivity.getLayoutInflater();
 
@@ -218,7 +218,7 @@ public class GameControl_2 implements Serializable {
 			dialog.<TextView> findViewById(R.id.tvwPlayer0Name).setText(
 					players[0].playerName);
 			boolean wonByHuman=false;
-			AdView adView=(AdView)dialog.findViewById(R.id.adViewScores);
+			AdView adView=dialog.findViewById(R.id.adViewScores);
             ApplicationControllerBase.adController.showHideAd(adView);
 
             switch (preferences.getNumberOfPlayers()) {
@@ -355,7 +355,7 @@ public class GameControl_2 implements Serializable {
 			}
 			dialog.setTitle("Scores");
 			// Handling the OK button
-			Button aButton = (Button) dialog.findViewById(R.id.btnOK);
+			Button aButton = dialog.findViewById(R.id.btnOK);
 
 			// The listener needs a final copy, since wonByHuman is reassigned inside the method.
 			final boolean wonByHumanFinal=wonByHuman;
@@ -536,8 +536,8 @@ public class GameControl_2 implements Serializable {
 		if (hand != null)
 			errorMessage += (ZentaTia_2.getCrashData());
 		for (int i = 0; i < preferences.getNumberOfPlayers(); i++) {
-			if ((Player) players[i] != null)
-				errorMessage += (((Player) players[i]).getCrashData());
+			if (players[i] != null)
+				errorMessage += (players[i].getCrashData());
 		}
 		if (startingPlayer != null)
 			errorMessage += ("<BR>Starting Player = " + startingPlayer

@@ -155,12 +155,12 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 			int i = 0;
 			// Jokers at either end are stripped while the run is longer than three cards, since
 			// they add value without extending the run.
-			while( bestList.getSize() > 3 && ((Card) bestList.getCardsToDiscard().get(i)).isJoker) {
+			while( bestList.getSize() > 3 && bestList.getCardsToDiscard().get(i).isJoker) {
 				bestList.remove(i);
 				i++;
 			}
 			i = bestList.getSize() - 1;
-			while( bestList.getSize() > 3 && ((Card) bestList.getCardsToDiscard().get(i)).isJoker) {
+			while( bestList.getSize() > 3 && bestList.getCardsToDiscard().get(i).isJoker) {
 				bestList.remove(i);
 				i--;
 			}
@@ -297,7 +297,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 					// No discard pick up
 					//--------------------------------------------
 					if (bestList != null) {
-						tempHand = (PlayerHandAutomated) clone();
+						tempHand = clone();
 						tempHand.removeCards( bestList.getCardsToDiscard());
 						bestList.setIntermediateHandValue(tempHand.handValue);
 						tempHand.removeCards( tempHand.calculateTurn(false).cardsToDiscard);
@@ -314,7 +314,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 					if (bestList != null) {
 						for( i=0 ; i < deck.availableDiscardSize() ; i++) {
 							// each discard is tested on its own copy of the hand and of the run
-							tempHand = (PlayerHandAutomated) clone();
+							tempHand = clone();
 							newList = new Discards();
 							newList.addAll(bestList);
 							tempHand.removeCards(bestList.getCardsToDiscard());
@@ -336,7 +336,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 					// look for a Straight Flush that the discard completes
 					//--------------------------------------------
 					for( i=0 ; i < deck.availableDiscardSize() ; i++) {
-						tempHand = (PlayerHandAutomated) clone();
+						tempHand = clone();
 
 						tempHand.addCard(availableDiscards[i], false);
 						newList = tempHand.findStraightFlush();
@@ -368,7 +368,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 				// Dont take any pickup
 				//--------------------------------------------
 				if (withPickups == false) {
-					tempHand = (PlayerHandAutomated) clone();
+					tempHand = clone();
 					newList = tempHand.findSameRanks(0);
 					// bestList may be null here when no run was found, so isBetterThan must accept
 					// null.
@@ -382,7 +382,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 					// Hand = current hand - strongest cards with the same rank
 					// Dont take any pickup
 					//--------------------------------------------
-					tempHand = (PlayerHandAutomated) clone();
+					tempHand = clone();
 					newList = tempHand.findSameRanks(0);
 					tempHand.removeCards(newList.getCardsToDiscard());
 					newList.setIntermediateHandValue(tempHand.handValue);
@@ -399,7 +399,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 					// Discard pick up = each available discard
 					//--------------------------------------------
 					for( i=0 ; i < deck.availableDiscardSize() ; i++) {
-						tempHand = (PlayerHandAutomated) clone();
+						tempHand = clone();
 						// The rank of the discard being considered is kept in hand, so picking it
 						// up can build toward a set.
 						newList = tempHand.findSameRanks(availableDiscards[i].getCardRank());

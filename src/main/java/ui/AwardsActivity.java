@@ -66,7 +66,7 @@ public class AwardsActivity extends ListActivity {
 				v = vi.inflate(R.layout.awards_row, parent, false);
             }
 			AwardItem award = awards.get(position);
-			ProgressBar pb=(ProgressBar) v.findViewById(R.id.pgbAwardProgress);
+			ProgressBar pb=v.findViewById(R.id.pgbAwardProgress);
 			// Only progressive awards show a bar; other rows hide it, so reused rows lose a stale
 			// bar.
 			if (award.award_type==PROGRESSIVE)
@@ -80,7 +80,7 @@ public class AwardsActivity extends ListActivity {
 			{
 				pb.setVisibility(View.GONE);
 			}
-			TextView tvw = (TextView) v.findViewById(R.id.tvwShortMessage);
+			TextView tvw = v.findViewById(R.id.tvwShortMessage);
 			// The requirement count is put into the award text.
 			tvw.setText(	MessageBuilder.buildMessage(AwardsActivity.this, award.award_text,
 					new String[]{Integer.valueOf(award.requirement).toString()}));			

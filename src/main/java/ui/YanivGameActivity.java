@@ -327,9 +327,9 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 
 		// alert user there is a choice if more than one discarded card
 		if (discardSize > 1) {
-			((ImageView) findViewById(R.id.ivwRightTap)).setVisibility(View.VISIBLE); 
+			findViewById(R.id.ivwRightTap).setVisibility(View.VISIBLE); 
 		} else {
-			((ImageView) findViewById(R.id.ivwRightTap)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.ivwRightTap).setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -400,10 +400,10 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 			String[] level = getResources().getStringArray(R.array.preferences_CurrentSkillLevelText);
 			// The skill level setting starts at 1 while the string array starts at 0, so level 1
 			// reads element 0.
-			MessageBuilder.buildMessage(this, (TextView) findViewById(R.id.tvwSkillLevel), R.string.skillLevelPrefix, new String[] {level[settings.getCurrentSkillLevel()-1]});
+			MessageBuilder.buildMessage(this, findViewById(R.id.tvwSkillLevel), R.string.skillLevelPrefix, new String[] {level[settings.getCurrentSkillLevel()-1]});
 			
 			// set up admob
-			final AdView adView = (AdView) findViewById(R.id.adView);
+			final AdView adView = findViewById(R.id.adView);
 			ApplicationControllerBase.adController.showHideAd(adView);
 			
 			// set up scoreloop
@@ -1177,38 +1177,38 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 	private SessionListener sessionListener;
 
     private void setViewPointers() {
-    	cardViews[0] = (ImageView) findViewById(R.id.ivwCard00);
-    	cardViews[1] = (ImageView) findViewById(R.id.ivwCard01);
-    	cardViews[2] = (ImageView) findViewById(R.id.ivwCard02);
-    	cardViews[3] = (ImageView) findViewById(R.id.ivwCard03);
-    	cardViews[4] = (ImageView) findViewById(R.id.ivwCard04);
-    	cardViews[5] = (ImageView) findViewById(R.id.ivwCard05);
-    	cardViews[6] = (ImageView) findViewById(R.id.ivwCard06);
-    	cardViews[7] = (ImageView) findViewById(R.id.ivwCard07);
-    	cardViews[8] = (ImageView) findViewById(R.id.ivwCard08);
-    	cardViews[9] = (ImageView) findViewById(R.id.ivwCard09);
-    	cardViews[10] = (ImageView) findViewById(R.id.ivwCard10);
-    	cardViews[11] = (ImageView) findViewById(R.id.ivwCard11);
-    	cardViews[12] = (ImageView) findViewById(R.id.ivwCard12);
-    	cardViews[13] = (ImageView) findViewById(R.id.ivwCard13);
-    	cardViews[14] = (ImageView) findViewById(R.id.ivwCard14);
-    	cardViews[15] = (ImageView) findViewById(R.id.ivwCard15);
-    	cardViews[16] = (ImageView) findViewById(R.id.ivwCard16);
-    	cardViews[17] = (ImageView) findViewById(R.id.ivwCard17);
-    	cardViews[18] = (ImageView) findViewById(R.id.ivwCard18);
-    	cardViews[19] = (ImageView) findViewById(R.id.ivwCard19);
-		ivwDeck = (ImageView) findViewById(R.id.ivwDeck);
-		ivwDeckDummy = (ImageView) findViewById(R.id.ivwDeckDummy);
-    	ivwDiscard[0] = (ImageView) findViewById(R.id.ivwDiscard0);
-    	ivwDiscard[1] = (ImageView) findViewById(R.id.ivwDiscard1);
-    	ivwDiscard[2] = (ImageView) findViewById(R.id.ivwDiscard2);
-    	ivwDiscard[3] = (ImageView) findViewById(R.id.ivwDiscard3);
-    	ivwDiscard[4] = (ImageView) findViewById(R.id.ivwDiscard4);
-    	ivwDiscardDummy = (ImageView) findViewById(R.id.ivwDiscardDummy);
-		btnYaniv = (Button) findViewById(R.id.btnYaniv);
-		btnNext = (Button) findViewById(R.id.btnNext);
-    	ivwRightTap = (ImageView) findViewById(R.id.ivwRightTap);
-    	tvwMoveMessage = (TextView) findViewById(R.id.tvwMoveMessage);
+    	cardViews[0] = findViewById(R.id.ivwCard00);
+    	cardViews[1] = findViewById(R.id.ivwCard01);
+    	cardViews[2] = findViewById(R.id.ivwCard02);
+    	cardViews[3] = findViewById(R.id.ivwCard03);
+    	cardViews[4] = findViewById(R.id.ivwCard04);
+    	cardViews[5] = findViewById(R.id.ivwCard05);
+    	cardViews[6] = findViewById(R.id.ivwCard06);
+    	cardViews[7] = findViewById(R.id.ivwCard07);
+    	cardViews[8] = findViewById(R.id.ivwCard08);
+    	cardViews[9] = findViewById(R.id.ivwCard09);
+    	cardViews[10] = findViewById(R.id.ivwCard10);
+    	cardViews[11] = findViewById(R.id.ivwCard11);
+    	cardViews[12] = findViewById(R.id.ivwCard12);
+    	cardViews[13] = findViewById(R.id.ivwCard13);
+    	cardViews[14] = findViewById(R.id.ivwCard14);
+    	cardViews[15] = findViewById(R.id.ivwCard15);
+    	cardViews[16] = findViewById(R.id.ivwCard16);
+    	cardViews[17] = findViewById(R.id.ivwCard17);
+    	cardViews[18] = findViewById(R.id.ivwCard18);
+    	cardViews[19] = findViewById(R.id.ivwCard19);
+		ivwDeck = findViewById(R.id.ivwDeck);
+		ivwDeckDummy = findViewById(R.id.ivwDeckDummy);
+    	ivwDiscard[0] = findViewById(R.id.ivwDiscard0);
+    	ivwDiscard[1] = findViewById(R.id.ivwDiscard1);
+    	ivwDiscard[2] = findViewById(R.id.ivwDiscard2);
+    	ivwDiscard[3] = findViewById(R.id.ivwDiscard3);
+    	ivwDiscard[4] = findViewById(R.id.ivwDiscard4);
+    	ivwDiscardDummy = findViewById(R.id.ivwDiscardDummy);
+		btnYaniv = findViewById(R.id.btnYaniv);
+		btnNext = findViewById(R.id.btnNext);
+    	ivwRightTap = findViewById(R.id.ivwRightTap);
+    	tvwMoveMessage = findViewById(R.id.tvwMoveMessage);
     	tvwMoveMessage.setSelected(true);	// in order to have the marquee here 
 
     	ivwDeck.setImageResource(R.drawable.b1fvl);

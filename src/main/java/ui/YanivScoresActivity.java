@@ -18,7 +18,7 @@ public class YanivScoresActivity extends Yaniv {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.scores);
-		AdView adView = (AdView)findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
         ApplicationControllerBase.adController.showHideAd(adView);
 
 	}
