@@ -94,7 +94,7 @@ public final class Deck implements Serializable{
 			theDeck[cardsPerDeck * numberOfDecks] = null;	//marks the end of the cards for the deckValue calculation inside reshuffle
 							
 			// Counts all cards including jokers, e.g. 2 decks give 108.
-			this.cardsInDeck = cardsInDeck = numberOfDecks * cardsPerDeck;
+			this.cardsInDeck = numberOfDecks * cardsPerDeck;
 			
 			shuffle();
 		}catch(Exception e){

@@ -71,7 +71,7 @@ public abstract class Player extends MPGPlayer implements Serializable {
 	}
 
 	public void sendMessage(String message) {
-	};
+	}
 
 	/**
 	 * Hands the turn on; nextPlayer must be set or this throws.
@@ -126,7 +126,7 @@ public abstract class Player extends MPGPlayer implements Serializable {
 	 * Expects at least one selected card, since get(0) throws on an empty selection.
 	 */
 	public boolean mullaSlapDown() {// return true if this is a successful mullah move false otherwise.
-		Boolean returnBoolean = false;
+		boolean returnBoolean = false;
 
 		if (previouslyPickedFromDeck
 				&& playerHand.getSelectedCards().get(0).getCardRank() == playerHand

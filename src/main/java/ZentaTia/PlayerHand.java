@@ -78,8 +78,6 @@ public abstract class PlayerHand implements Serializable
 		
 		for (i = 0 ; i < cardCount ; i++)
 			newHand.addCard(cards.get(i), false);
-		
-		return;
 	}
 	
 	//----------------------------------------------------------------------------------------
@@ -345,8 +343,6 @@ public abstract class PlayerHand implements Serializable
 			public int compare(Card c1, Card c2) {
 	        	// Suit descending, then rank descending. This sort ignores the ace-high setting.
 	        	int i = (c2.getCardSuit() - c1.getCardSuit()) * 100 + c2.getCardRank() - c1.getCardRank();
-
-	        	i = (c2.getCardSuit() - c1.getCardSuit()) * 100 + c2.getCardRank() - c1.getCardRank();
 
 	        	if (i<0)
 	        		return -1;

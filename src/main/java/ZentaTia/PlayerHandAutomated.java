@@ -235,7 +235,6 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 			whichDiscardToTake = 1;
 			whereToTakeFrom = Deck.fromDiscard;
 		}
-		return;
 	}
 
 	//----------------------------------------------------------------------------------------

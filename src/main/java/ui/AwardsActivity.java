@@ -83,7 +83,7 @@ public class AwardsActivity extends ListActivity {
 			TextView tvw = v.findViewById(R.id.tvwShortMessage);
 			// The requirement count is put into the award text.
 			tvw.setText(	MessageBuilder.buildMessage(AwardsActivity.this, award.award_text,
-					new String[]{Integer.valueOf(award.requirement).toString()}));			
+					new String[]{String.valueOf(award.requirement)}));			
 			return v;
 		}
  	}
@@ -129,13 +129,13 @@ public class AwardsActivity extends ListActivity {
 			case MULTIPLE:
 				int singleRequirement;
 				singleRequirement=awardsCursor.getInt(awardsCursor.getColumnIndex("count_requirement_bronze"));
-				awards.add(new AwardItem(SINGLE,PLATINUM, MessageBuilder.buildMessage(this, awardText,new String[]{Integer.valueOf(singleRequirement).toString()}),currentValue,awardsCursor.getInt(awardsCursor.getColumnIndex("count_requirement_bronze")),awardsCursor.getString(awardsCursor.getColumnIndex("message_bronze"))));
+				awards.add(new AwardItem(SINGLE,PLATINUM, MessageBuilder.buildMessage(this, awardText,new String[]{String.valueOf(singleRequirement)}),currentValue,singleRequirement,awardsCursor.getString(awardsCursor.getColumnIndex("message_bronze"))));
 				singleRequirement=awardsCursor.getInt(awardsCursor.getColumnIndex("count_requirement_silver"));
-				awards.add(new AwardItem(SINGLE,PLATINUM, MessageBuilder.buildMessage(this, awardText,new String[]{Integer.valueOf(singleRequirement).toString()}),currentValue,awardsCursor.getInt(awardsCursor.getColumnIndex("count_requirement_silver")),awardsCursor.getString(awardsCursor.getColumnIndex("message_silver"))));
+				awards.add(new AwardItem(SINGLE,PLATINUM, MessageBuilder.buildMessage(this, awardText,new String[]{String.valueOf(singleRequirement)}),currentValue,singleRequirement,awardsCursor.getString(awardsCursor.getColumnIndex("message_silver"))));
 				singleRequirement=awardsCursor.getInt(awardsCursor.getColumnIndex("count_requirement_gold"));
-				awards.add(new AwardItem(SINGLE,PLATINUM, MessageBuilder.buildMessage(this, awardText,new String[]{Integer.valueOf(singleRequirement).toString()}),currentValue,awardsCursor.getInt(awardsCursor.getColumnIndex("count_requirement_gold")),awardsCursor.getString(awardsCursor.getColumnIndex("message_gold"))));				
+				awards.add(new AwardItem(SINGLE,PLATINUM, MessageBuilder.buildMessage(this, awardText,new String[]{String.valueOf(singleRequirement)}),currentValue,singleRequirement,awardsCursor.getString(awardsCursor.getColumnIndex("message_gold"))));				
 				singleRequirement=awardsCursor.getInt(awardsCursor.getColumnIndex("count_requirement_platinum"));
-				awards.add(new AwardItem(SINGLE,PLATINUM, MessageBuilder.buildMessage(this, awardText,new String[]{Integer.valueOf(singleRequirement).toString()}),currentValue,awardsCursor.getInt(awardsCursor.getColumnIndex("count_requirement_platinum")),awardsCursor.getString(awardsCursor.getColumnIndex("message_platinum"))));
+				awards.add(new AwardItem(SINGLE,PLATINUM, MessageBuilder.buildMessage(this, awardText,new String[]{String.valueOf(singleRequirement)}),currentValue,singleRequirement,awardsCursor.getString(awardsCursor.getColumnIndex("message_platinum"))));
 				break;
 			}
 			

@@ -321,8 +321,8 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 		// discards views 2, 1 and 0 are cleared.
 		for (int i = 4 - discardSize; i >= 0; i--) {
 			// hide this card
-			ivwDiscard[point = i].setImageResource(R.drawable.empty);
-			ivwDiscard[point].setVisibility(View.INVISIBLE);
+			ivwDiscard[i].setImageResource(R.drawable.empty);
+			ivwDiscard[i].setVisibility(View.INVISIBLE);
 		}
 
 		// alert user there is a choice if more than one discarded card
@@ -616,7 +616,7 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 	 * The score is cut down to a whole number for display; 123.9 shows as 123.
 	 */
 	public void showCurrentScore(double currentScore) {
-		((TextView) findViewById(R.id.tvwCurrentScore)).setText(new Long(new Double(currentScore).longValue()).toString());
+		((TextView) findViewById(R.id.tvwCurrentScore)).setText(String.valueOf((long) currentScore));
 	}
 	// ----------------------------------------------- SCORELOOP ----------------------------------------------- //
 	
@@ -663,9 +663,9 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 			if (settings.getUploadToSL()) {
 
 				// upload score to scoreloop
-				Double scoreResult = new Integer(ScoringForScoreloop.getScore()).doubleValue();
+				Double scoreResult = Double.valueOf(ScoringForScoreloop.getScore());
 				// The Scoreloop mode is the skill level minus 1, for the upload and the rank lookup.
-				ApplicationControllerBase.scoreloopManager.onGamePlayEnded(scoreResult, new Integer(settings.getCurrentSkillLevel()-1));
+				ApplicationControllerBase.scoreloopManager.onGamePlayEnded(scoreResult, settings.getCurrentSkillLevel()-1);
 				// when finished, control will be passed back to onScoreSubmit
 
 			} else { // go to FB, without doing anything for SL
@@ -1033,9 +1033,9 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 				// When the human declared Yaniv and lost, the Assafed score is applied.
 				ScoringForScoreloop.addAssafedScore();
 	        	alertDialog.setMessage(MessageBuilder.buildMessage(this, R.string.message_youDeclaredYanivButLost, new String[] {
-	        			new Integer(yanivPlayer.playerHand.handValue).toString(), 
+	        			String.valueOf(yanivPlayer.playerHand.handValue), 
 	        			assafPlayersString,
-	        			new Integer(assafPlayers.get(0).playerHand.handValue).toString()}));
+	        			String.valueOf(assafPlayers.get(0).playerHand.handValue)}));
 	        	buttonText = getString(R.string.sadFace);
 	        } else {
 	            int messageId;
@@ -1051,9 +1051,9 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 	        		buttonText = getString(R.string.neutralFace);
 	        	}
 	            alertDialog.setMessage(MessageBuilder.buildMessage(this, messageId, new String[] {
-					yanivPlayer.getPlayerName(), new Integer(yanivPlayer.playerHand.handValue).toString(), 
+					yanivPlayer.getPlayerName(), String.valueOf(yanivPlayer.playerHand.handValue), 
 					assafPlayersString,
-					new Integer(assafPlayers.get(0).playerHand.handValue).toString()}));
+					String.valueOf(assafPlayers.get(0).playerHand.handValue)}));
 	        }
 	        
 	        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, buttonText, new DialogInterface.OnClickListener() {
@@ -1092,14 +1092,14 @@ public class YanivGameActivity extends Yaniv implements DisplayRequestsNotifiers
 	        if (player.isHuman()) {
 	        	alertDialog.setTitle(R.string.yaniv);
 				alertDialog.setMessage(MessageBuilder.buildMessage(thisActivity, R.string.message_youDeclaredYaniv, 
-												new String[] {new Integer(player.playerHand.handValue).toString()}));
+												new String[] {String.valueOf(player.playerHand.handValue)}));
 	            buttonText = getString(R.string.happyFace);
 	            ScoringForScoreloop.addYanivScore();
 	        }
 	        else {
 	        	alertDialog.setTitle(R.string.yaniv);
 				alertDialog.setMessage(MessageBuilder.buildMessage(thisActivity, R.string.message_otherDeclaredYaniv, 
-						new String[] {player.getPlayerName(), new Integer(player.playerHand.handValue).toString()}));
+						new String[] {player.getPlayerName(), String.valueOf(player.playerHand.handValue)}));
 	            buttonText = getString(R.string.sadFace);
 	        }
             // add point difference

@@ -90,7 +90,7 @@ public class YanivSubmitScoreActivity extends Yaniv implements OnScoreSubmitObse
 			case SUBMIT_UPLOAD_TO_SL:
 				Double scoreResult = Double.valueOf(ScoringForScoreloop.getScore());
 		    	ScoreloopManagerSingleton.get().
-		        onGamePlayEnded(scoreResult, new Integer(settings.getCurrentSkillLevel()-1));
+		        onGamePlayEnded(scoreResult, settings.getCurrentSkillLevel()-1);
 		    	break;
 	    	
 			case SUBMIT_LOGIN_TO_FB:
