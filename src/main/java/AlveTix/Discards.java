@@ -148,9 +148,9 @@ public class Discards implements Serializable {
 		totalCardValue += hand.handValue;
 	}
 	
-	public void addAll(TurnDetails discardList){
+	public void addAll(TurnDetails turnDetails){
 		
-		for (Card card: discardList.cardsToDiscard){
+		for (Card card: turnDetails.cardsToDiscard){
 			add(card);
 		}
 		

@@ -283,7 +283,7 @@ public class GameControl_2 implements Serializable {
             int[] playerTotals = new int[4];
             gameOver = false;
 
-			final int handOverScore = preferences.getGameEndScore();
+			final int gameEndScore = preferences.getGameEndScore();
 			totals.moveToFirst();
 			playerTotals[0] = totals.getInt(totals.getColumnIndex("player0Total"));
 			playerTotals[1] = totals.getInt(totals.getColumnIndex("player1Total"));
@@ -293,7 +293,7 @@ public class GameControl_2 implements Serializable {
             int highestScore=totals.getInt(totals.getColumnIndex("highestScore"));
 			// The game ends only once the highest total reaches the end score; the winners are the
 			// players whose total equals the lowest.
-			if (highestScore >= handOverScore) {
+			if (highestScore >= gameEndScore) {
 				int current = 0;
 				// One winner slot per seat, so a four-way tie at the lowest score is named too.
 				final String[] winners = new String[4];
@@ -355,11 +355,11 @@ public class GameControl_2 implements Serializable {
 			}
 			dialog.setTitle("Scores");
 			// Handling the OK button
-			Button aButton = dialog.findViewById(R.id.btnOK);
+			Button okButton = dialog.findViewById(R.id.btnOK);
 
 			// The listener needs a final copy, since wonByHuman is reassigned inside the method.
 			final boolean wonByHumanFinal=wonByHuman;
-			aButton.setOnClickListener(new View.OnClickListener() {
+			okButton.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View arg0) {

@@ -35,8 +35,8 @@ public interface DisplayRequestsNotifiers extends Serializable {
 	void declareYaniv(Player playerYaniving);
 
 	/**
-	 * asssafPlayers holds everyone whose hand tied or beat the caller.
+	 * assafPlayers holds everyone whose hand tied or beat the caller.
 	 */
-	void declareAssaf(Player playerYaniving, ArrayList<Player> asssafPlayers);
+	void declareAssaf(Player playerYaniving, ArrayList<Player> assafPlayers);
 
 }

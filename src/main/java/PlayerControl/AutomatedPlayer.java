@@ -23,8 +23,8 @@ public abstract class AutomatedPlayer extends Player implements Serializable {
 
 	private int whereTakenFrom = Deck.fromUndecided;
 
-	public AutomatedPlayer(int playerIndex, String name) {
-		super(Player.computer, playerIndex, name);
+	public AutomatedPlayer(int playerId, String name) {
+		super(Player.computer, playerId, name);
 	}
 
 	/**

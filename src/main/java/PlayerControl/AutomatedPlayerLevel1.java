@@ -11,8 +11,8 @@ public class AutomatedPlayerLevel1 extends AutomatedPlayer implements
 		Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public AutomatedPlayerLevel1(int playerIndex, String name) {
-		super(playerIndex, name);
+	public AutomatedPlayerLevel1(int playerId, String name) {
+		super(playerId, name);
 		playerHand = new PlayerHandAutomatedLevel1();
 	}
 

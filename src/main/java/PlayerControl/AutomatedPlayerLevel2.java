@@ -11,8 +11,8 @@ public class AutomatedPlayerLevel2 extends AutomatedPlayer implements
 		Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public AutomatedPlayerLevel2(int playerIndex, String name) {
-		super(playerIndex, name);
+	public AutomatedPlayerLevel2(int playerId, String name) {
+		super(playerId, name);
 		playerHand = new PlayerHandAutomatedLevel2();
 	}
 

@@ -13,8 +13,8 @@ public class AutomatedPlayerLevel3 extends AutomatedPlayer implements
 		Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public AutomatedPlayerLevel3(int playerIndex, String name) {
-		super(playerIndex, name);
+	public AutomatedPlayerLevel3(int playerId, String name) {
+		super(playerId, name);
 		playerHand = new PlayerHandAutomatedLevel3();
 
 	}

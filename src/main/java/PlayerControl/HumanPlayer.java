@@ -10,8 +10,8 @@ import java.io.Serializable;
 public class HumanPlayer extends LocalPlayer implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public HumanPlayer(int playerIndex, String name) {
-		super(Player.human, playerIndex, name);
+	public HumanPlayer(int playerId, String name) {
+		super(Player.human, playerId, name);
 		playerHand = new PlayerHandHuman();
 	}
 	public void selectDeselectCard(int cardPoint) {

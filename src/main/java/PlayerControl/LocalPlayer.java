@@ -12,8 +12,8 @@ import ui.YanivGameActivity;
 public abstract class LocalPlayer extends Player implements Serializable {
 	private static final long serialVersionUID = 1L;
 
-	public LocalPlayer(int playerType, int playerIndex, String name) {
-		super(playerType, playerIndex, name);
+	public LocalPlayer(int playerType, int playerId, String name) {
+		super(playerType, playerId, name);
 	}
 
 	@Override

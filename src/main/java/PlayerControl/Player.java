@@ -66,8 +66,8 @@ public abstract class Player extends MPGPlayer implements Serializable {
 		playerHand.addCard(newCard, known);
 	}
 
-	public void removeCard(Card newCard) {
-		playerHand.removeCard(newCard);
+	public void removeCard(Card card) {
+		playerHand.removeCard(card);
 	}
 
 	public void sendMessage(String message) {

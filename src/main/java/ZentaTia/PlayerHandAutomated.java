@@ -241,7 +241,7 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 
 	public TurnDetails calculateTurn(boolean withPickups) {
 		Discards bestList, newList;
-		TurnDetails tempDiscardList;
+		TurnDetails tempTurnDetails;
 		Card [] availableDiscards = new Card [2];
 		PlayerHandAutomated tempHand;
 		
@@ -250,8 +250,8 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 		int
 			i,
 			rank,
-			fhv, //hand value after 2 turns
-			fhc; //hand card-count after 2 turns
+			finalHandValue, //hand value after 2 turns
+			finalCardCount; //hand card-count after 2 turns
 		boolean
 			allSameRank;
 
@@ -341,17 +341,17 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 						newList = tempHand.findStraightFlush();
 						if ((newList != null) && ((bestList == null) || (newList.getSize() > bestList.getSize()))) {
 							tempHand.removeCards( newList.getCardsToDiscard());
-							tempDiscardList = tempHand.calculateTurn(false);
-							tempHand.removeCards(tempDiscardList.cardsToDiscard);
-							fhv = tempHand.handValue;
-							fhc = tempHand.cardCount;
+							tempTurnDetails = tempHand.calculateTurn(false);
+							tempHand.removeCards(tempTurnDetails.cardsToDiscard);
+							finalHandValue = tempHand.handValue;
+							finalCardCount = tempHand.cardCount;
 							
 							//now retrieve the stripped cards
 							tempHand.addCards(newList.getCardsToDiscard(), false);
 							newList.clear();
 							newList.setIntermediateHandValue(tempHand.handValue);
-							newList.setFinalValues(fhv, fhc, 1, unknownCardValue);
-							newList.addAll(tempDiscardList);
+							newList.setFinalValues(finalHandValue, finalCardCount, 1, unknownCardValue);
+							newList.addAll(tempTurnDetails);
 							if ((bestList == null) || newList.isBetterThan(bestList, discardsCompareRules)) {
 								bestList = newList;
 								whereToTakeFrom = Deck.fromDiscard;
@@ -385,8 +385,8 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 					newList = tempHand.findSameRanks(0);
 					tempHand.removeCards(newList.getCardsToDiscard());
 					newList.setIntermediateHandValue(tempHand.handValue);
-					tempDiscardList = tempHand.calculateTurn(false);
-					tempHand.removeCards(tempDiscardList.cardsToDiscard);
+					tempTurnDetails = tempHand.calculateTurn(false);
+					tempHand.removeCards(tempTurnDetails.cardsToDiscard);
 					newList.setFinalValues(tempHand.handValue, tempHand.cardCount, 2, unknownCardValue);
 					if (newList.isBetterThan(bestList, discardsCompareRules))
 						bestList = newList;
@@ -405,8 +405,8 @@ public abstract class PlayerHandAutomated extends PlayerHand implements Serializ
 						tempHand.removeCards(newList.getCardsToDiscard());
 						newList.setIntermediateHandValue(tempHand.handValue);
 						tempHand.addCard(availableDiscards[i], false);
-						tempDiscardList = tempHand.calculateTurn(false);
-						tempHand.removeCards(tempDiscardList.cardsToDiscard);
+						tempTurnDetails = tempHand.calculateTurn(false);
+						tempHand.removeCards(tempTurnDetails.cardsToDiscard);
 						newList.setFinalValues(tempHand.handValue, tempHand.cardCount, 1, unknownCardValue);
 						if (newList.isBetterThan(bestList, discardsCompareRules)) {
 							bestList = newList;

@@ -162,11 +162,10 @@ public class PlayerHandHuman extends PlayerHand implements Serializable {
 				validCombo = true;
 				int size = selectedCards.size();
 				if (size > 1) {
-					// This holds a rank, not a suit; identicalCards ends up true only when every
-					// selected card has this rank.
-					int suit = selectedCards.get(0).getCardRank();
+					// identicalCards ends up true only when every selected card has this rank.
+					int rank = selectedCards.get(0).getCardRank();
 					int point = 1;
-					while (point < size && selectedCards.get(point).getCardRank() == suit) {
+					while (point < size && selectedCards.get(point).getCardRank() == rank) {
 						point++;
 					}
 					if (point == size) {

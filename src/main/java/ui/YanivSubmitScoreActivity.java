@@ -83,9 +83,9 @@ public class YanivSubmitScoreActivity extends Yaniv implements OnScoreSubmitObse
 	 * Dispatches one step of the submission chain. Steps that fall through on purpose are marked;
 	 * adding a break would stop the chain there.
 	 */
-	private void submitScore(int order)
+	private void submitScore(int stage)
 	{
-		switch (order)
+		switch (stage)
 		{
 			case SUBMIT_UPLOAD_TO_SL:
 				Double scoreResult = Double.valueOf(ScoringForScoreloop.getScore());
