@@ -165,8 +165,8 @@ public class Discards implements Serializable {
 	}
 	
 	public int getNonJokerCount(){
-		// Counts only held-in cards are excluded from the list, so held jokers can make this
-		// differ from the real number.
+		// Jokers still waiting in jokerHolder are counted in jokerCount but are not in the list
+		// yet, so they can make this differ from the real number.
 		return cardsToDiscard.size() - jokerCount;
 	}
 	

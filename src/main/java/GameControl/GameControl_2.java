@@ -24,6 +24,7 @@ import com.google.ads.AdView;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import ui.ApplicationControllerBase;
@@ -393,7 +394,7 @@ public class GameControl_2 implements Serializable {
 	public void preSave() {
 		// The current player's index in players, which continueGame reads back; in a two-player
 		// game the computer has id 2 but index 1.
-		startingPlayerId = java.util.Arrays.asList(players).indexOf(ZentaTia_2.getCurrentPlayer());
+		startingPlayerId = Arrays.asList(players).indexOf(ZentaTia_2.getCurrentPlayer());
 	}
 
 	/**
