@@ -280,7 +280,7 @@ public class GameControl_2 implements Serializable {
 				break;
 			}
             // All four total columns are read even in games with fewer players, so the totals
-            // query has to return every column; absent players presumably total zero.
+            // query has to return every column; a seat not in the game totals zero.
             int[] playerTotals = new int[4];
             gameOver = false;
 
